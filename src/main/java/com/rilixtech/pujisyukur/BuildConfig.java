@@ -1,0 +1,5 @@
+package com.rilixtech.pujisyukur;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
