@@ -3,6 +3,7 @@ package com.rilixtech.pujisyukur.fragment;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.util.TypedValue;
@@ -207,6 +208,8 @@ public class ContentFragment extends Fragment implements SharedPreferences.OnSha
     public void onResume() {
         super.onResume();
         SettingUtil.keepScreenOn(getActivity(), true);
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -220,6 +223,8 @@ public class ContentFragment extends Fragment implements SharedPreferences.OnSha
     @Override
     public void onPause() {
         super.onPause();
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .unregisterOnSharedPreferenceChangeListener(this);
         SettingUtil.keepScreenOn(getActivity(), false);
     }
 

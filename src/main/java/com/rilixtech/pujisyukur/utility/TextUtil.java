@@ -53,6 +53,7 @@ public class TextUtil {
         String[] temp;
         String output = "";
         List<String> words = new ArrayList<String>();
+        int outputLine = 0;
         // Split into lines.
         String[] wordsLine = stringInput.split(newLine);
         for (int i = 0; i < wordsLine.length; i++) {
@@ -69,13 +70,13 @@ public class TextUtil {
             // NOTATION. Other tabbed lines are dropped.
             if (words.size() >= 2) {
                 if (words.get(1).equals(KEY_NOTATION)) {
-                    // The index i counts input lines, but dropped lines shift later output lines.
-                    // The index then no longer matches the line in output.
-                    lineNumber.add(i);
+                    // The index counts output lines, so a dropped line does not shift later spans.
+                    lineNumber.add(outputLine++);
                     output += words.get(0).concat(newLine);
                 }
             } else {
                 output += wordsLine[i].concat(newLine);
+                outputLine++;
             }
         }
 
