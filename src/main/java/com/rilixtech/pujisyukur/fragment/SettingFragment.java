@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -12,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.rilixtech.pujisyukur.R;
 import com.rilixtech.pujisyukur.utility.FileUtil;
@@ -23,7 +25,8 @@ import com.rilixtech.pujisyukur.utility.ThemeUtils;
  * preference fragment, so a framework PreferenceFragment is hosted in this fragment's view while
  * it is started.
  */
-public class SettingFragment extends Fragment {
+public class SettingFragment extends Fragment
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private static final int REQUEST_IMAGE = 1;
 
@@ -56,6 +59,7 @@ public class SettingFragment extends Fragment {
 
         final SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(getActivity());
+        sharedPreferences.registerOnSharedPreferenceChangeListener(this);
         mPreferences.findPreference(SettingUtil.THEME_KEY).setOnPreferenceChangeListener(
                 new Preference.OnPreferenceChangeListener() {
 
@@ -89,6 +93,24 @@ public class SettingFragment extends Fragment {
             }
         });
 
+        // SettingUtil shows the image when the colour is off, so turning one on turns the other off.
+        Preference.OnPreferenceChangeListener colorOrImage =
+                new Preference.OnPreferenceChangeListener() {
+
+                    @Override
+                    public boolean onPreferenceChange(Preference preference, Object newValue) {
+                        String other = preference.getKey().equals(SettingUtil.USE_COLOR_KEY)
+                                ? SettingUtil.USE_IMAGE_KEY : SettingUtil.USE_COLOR_KEY;
+                        ((CheckBoxPreference) mPreferences.findPreference(other))
+                                .setChecked(!(Boolean) newValue);
+                        return true;
+                    }
+                };
+        mPreferences.findPreference(SettingUtil.USE_COLOR_KEY)
+                .setOnPreferenceChangeListener(colorOrImage);
+        mPreferences.findPreference(SettingUtil.USE_IMAGE_KEY)
+                .setOnPreferenceChangeListener(colorOrImage);
+
         mPreferences.findPreference(SettingUtil.BACKGROUND_IMAGE_KEY).setOnPreferenceClickListener(
                 new Preference.OnPreferenceClickListener() {
 
@@ -118,10 +140,21 @@ public class SettingFragment extends Fragment {
      */
     @Override
     public void onStop() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .unregisterOnSharedPreferenceChangeListener(this);
         getActivity().getFragmentManager().beginTransaction().remove(mPreferences)
                 .commitAllowingStateLoss();
         getActivity().getFragmentManager().executePendingTransactions();
         super.onStop();
+    }
+
+    /**
+     * The background behind the settings, and the main screen's on return, shows each change.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        SettingUtil.setBackground(getActivity(),
+                (ImageView) getActivity().findViewById(R.id.iv_background));
     }
 
     @Override

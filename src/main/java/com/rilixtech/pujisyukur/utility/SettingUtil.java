@@ -99,6 +99,8 @@ public class SettingUtil {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // -1 is 0xFFFFFFFF, which is opaque white.
         int color = mSharedPreferences.getInt(BACKGROUND_COLOR_KEY, -1);
+        // An image shown before would cover the colour.
+        imageBackground.setImageDrawable(null);
         imageBackground.setBackgroundColor(color);
     }
 
