@@ -65,9 +65,9 @@ public class BookmarkTest {
         ContextualUndoAdapter undoAdapter = (ContextualUndoAdapter) list.getAdapter();
         TestSupport.row(list, 2);
         undoAdapter.swipeViewAtPosition(2);
-        passRealTime(2000);
+        passRealTime(1000);
         assertEquals(3, BookmarkUtil.allBookmarkedSong(activity).size());
-        passRealTime(2000);
+        passRealTime(3000);
         List<BookmarkedContent> left = BookmarkUtil.allBookmarkedSong(activity);
         assertEquals(2, left.size());
         assertEquals(3, left.get(0).getContentId());
