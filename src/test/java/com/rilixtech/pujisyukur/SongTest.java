@@ -189,8 +189,9 @@ public class SongTest {
             if (child instanceof Button) {
                 return (Button) child;
             }
-            if (child instanceof ViewGroup && buttonOf((ViewGroup) child) != null) {
-                return buttonOf((ViewGroup) child);
+            Button inner = child instanceof ViewGroup ? buttonOf((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
             }
         }
         return null;
