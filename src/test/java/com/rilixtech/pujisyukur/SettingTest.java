@@ -2,7 +2,6 @@ package com.rilixtech.pujisyukur;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.util.TypedValue;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -26,6 +26,7 @@ import com.rilixtech.pujisyukur.utility.SettingUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -69,6 +70,23 @@ public class SettingTest {
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
     }
 
+    /** Follows a restart as the system does it: a finished activity goes, the started one comes. */
+    private void followRestart() {
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+            controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        }
+        final MainActivity activity = controller.get();
+        TestSupport.waitFor(() -> TestSupport.list(activity, 0).getCount() > 0);
+        // One screen shows: the song list, with no settings over it.
+        Fragment settings = activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.SETTING_FRAGMENT_TAG);
+        assertFalse(settings != null && settings.isVisible());
+        assertTrue(activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.BOOK_TYPE_CONTENT_LIST_FRAGMENT_TAG).isVisible());
+    }
+
     private int background() {
         ImageView background = (ImageView) controller.get().findViewById(R.id.iv_background);
         return ((ColorDrawable) background.getBackground()).getColor();
@@ -91,16 +109,16 @@ public class SettingTest {
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // The theme restarts the activity with the chosen colours.
-        MainActivity before = controller.get();
         choose((ListPreference) openSettings().findPreference("themePref"), "1");
         TestSupport.idle();
-        assertNotSame(before, controller.get());
+        followRestart();
         TypedValue textColor = new TypedValue();
         controller.get().getTheme().resolveAttribute(android.R.attr.textColorPrimary, textColor, true);
         assertEquals(0xFF4E342E, textColor.data);
 
         click(openSettings().findPreference("resetSettingPref"));
         TestSupport.idle();
+        followRestart();
         assertEquals("2", preferences.getString(SettingUtil.THEME_KEY, null));
         assertEquals(-1, preferences.getInt(SettingUtil.BACKGROUND_COLOR_KEY, 0));
         assertEquals(-1, background());

@@ -1,6 +1,7 @@
 package com.rilixtech.pujisyukur.utility;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.rilixtech.pujisyukur.R;
@@ -23,9 +24,11 @@ public class ThemeUtils {
     }
 
     /**
-     * Restarts the activity so that a newly chosen theme shows.
+     * Starts the activity afresh so that a newly chosen theme shows. A recreate would restore the
+     * back stack but not which fragments were hidden, so two screens would show at once.
      */
     public static void applyTheme(Activity activity) {
-        activity.recreate();
+        activity.finish();
+        activity.startActivity(new Intent(activity, activity.getClass()));
     }
 }
