@@ -3,18 +3,14 @@ package com.rilixtech.pujisyukur;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,19 +29,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
-        // The songs load on a background thread and arrive through the main looper.
-        ListView list = (ListView) activity.findViewById(R.id.fragment_content_list_list);
-        for (int i = 0; i < 1000 && (list == null || list.getCount() == 0); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            list = (ListView) activity.findViewById(R.id.fragment_content_list_list);
-        }
+        // Launched as the launcher does; it waits for the songs, which load on another thread.
+        Activity activity = TestSupport.launch().get();
 
         // The rows scale and fade in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

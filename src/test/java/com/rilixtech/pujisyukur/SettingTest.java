@@ -26,7 +26,6 @@ import com.rilixtech.pujisyukur.utility.SettingUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -75,10 +74,9 @@ public class SettingTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         if (controller.get().isFinishing()) {
             controller.pause().stop().destroy();
-            controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+            controller = TestSupport.launch(next);
         }
-        final MainActivity activity = controller.get();
-        TestSupport.waitFor(() -> TestSupport.list(activity, 0).getCount() > 0);
+        MainActivity activity = controller.get();
         // One screen shows: the song list, with no settings over it.
         Fragment settings = activity.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.SETTING_FRAGMENT_TAG);

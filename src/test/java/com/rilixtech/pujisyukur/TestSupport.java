@@ -50,8 +50,12 @@ public final class TestSupport {
 
     /** Starts MainActivity from the launcher intent and waits for the first book type's songs. */
     public static ActivityController<MainActivity> launch() {
-        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** Starts MainActivity from this intent and waits for the first book type's songs. */
+    public static ActivityController<MainActivity> launch(Intent intent) {
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, intent).setup();
         final MainActivity activity = controller.get();

@@ -53,8 +53,6 @@ public abstract class AbstractNavDrawerActivity extends FragmentActivity {
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
-
-        SettingUtil.setBackground(this, mImageViewBackground);
     }
 
     @Override
@@ -72,7 +70,7 @@ public abstract class AbstractNavDrawerActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Shows a background changed in the settings on return.
+        // Shows the background at the start and after a return.
         SettingUtil.setBackground(this, mImageViewBackground);
     }
 
