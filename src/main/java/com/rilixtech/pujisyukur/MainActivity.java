@@ -2,6 +2,7 @@ package com.rilixtech.pujisyukur;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -70,10 +71,10 @@ public class MainActivity extends AbstractNavDrawerActivity implements
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The theme is applied right after the superclass has set up the drawer layout, before any
-        // fragment is added, so the first fragment is inflated with it.
-        super.onCreate(savedInstanceState);
+        // The theme is applied before the superclass sets up the window and the drawer layout, so
+        // they and every fragment are inflated with it.
         ThemeUtils.onActivityCreateSetTheme(this);
+        super.onCreate(savedInstanceState);
         mActivity = this;
         // Registration must be paired with the unregister in onDestroy, or the bus keeps a
         // reference to a destroyed activity and keeps delivering events to it.
@@ -239,10 +240,12 @@ public class MainActivity extends AbstractNavDrawerActivity implements
 
             case 105:
                 manager = getSupportFragmentManager();
-                // Unlike the content and bookmark items, this item pops only the top back stack
-                // entry.
+                // Like the content and bookmark items, this item pops the whole back stack, so no
+                // bookmark list or song stays under the settings.
                 if (manager.getBackStackEntryCount() > 0) {
-                    manager.popBackStack();
+                    for (int i = 0; i <= manager.getBackStackEntryCount(); i++) {
+                        manager.popBackStack();
+                    }
                 }
                 mOtherFragment = getSupportFragmentManager()
                         .findFragmentByTag(CATEGORY_LIST_FRAGMENT_TAG);
@@ -291,11 +294,14 @@ public class MainActivity extends AbstractNavDrawerActivity implements
      * Start application rating from Google Play
      */
     public void startAppRating() {
-        // The market: scheme opens the Google Play app. startActivity throws
-        // ActivityNotFoundException when nothing handles that scheme, and no handler is set up
-        // here.
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + getPackageName())));
+        // The market: scheme opens the Google Play app. Without one, the page opens on the web.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
     }
 
     /**
@@ -320,7 +326,12 @@ public class MainActivity extends AbstractNavDrawerActivity implements
         // The publisher search uses the developer_name resource as written, so it must match the
         // publisher name on Google Play exactly.
         intent.setData(Uri.parse("market://search?q=pub:" + getString(R.string.developer_name)));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(
+                    "https://play.google.com/store/search?q=pub:" + getString(R.string.developer_name))));
+        }
     }
 
     @Override

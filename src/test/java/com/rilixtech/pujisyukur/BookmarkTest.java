@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.contextualundo.ContextualUndoAdapter;
+import com.rilixtech.pujisyukur.fragment.BookmarkFragment;
 import com.rilixtech.pujisyukur.model.BookmarkedContent;
 import com.rilixtech.pujisyukur.utility.BookmarkUtil;
 
@@ -59,19 +60,21 @@ public class BookmarkTest {
         activity.onBackPressed();
         TestSupport.idle();
         assertTrue(list.isShown());
+        ((BookmarkFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.BOOKMARK_FRAGMENT_TAG)).refreshBookmarkList();
 
         // Without undo, a swiped bookmark is deleted once the 3 s have passed (the undo adapter
         // counts them on the wall clock).
         ContextualUndoAdapter undoAdapter = (ContextualUndoAdapter) list.getAdapter();
-        TestSupport.row(list, 2);
-        undoAdapter.swipeViewAtPosition(2);
+        TestSupport.row(list, 0);
+        undoAdapter.swipeViewAtPosition(0);
         passRealTime(1000);
         assertEquals(3, BookmarkUtil.allBookmarkedSong(activity).size());
         passRealTime(3000);
         List<BookmarkedContent> left = BookmarkUtil.allBookmarkedSong(activity);
         assertEquals(2, left.size());
-        assertEquals(3, left.get(0).getContentId());
-        assertEquals(5, left.get(1).getContentId());
+        assertEquals(5, left.get(0).getContentId());
+        assertEquals(8, left.get(1).getContentId());
 
         // Undo keeps it.
         TestSupport.row(list, 0);
@@ -81,8 +84,14 @@ public class BookmarkTest {
         passRealTime(4000);
         assertEquals(2, BookmarkUtil.allBookmarkedSong(activity).size());
 
+        // After a reload and a deletion above it, a swiped row still deletes its own bookmark.
+        TestSupport.row(list, 1);
+        undoAdapter.swipeViewAtPosition(1);
+        passRealTime(4000);
+        assertEquals(5, BookmarkUtil.allBookmarkedSong(activity).get(0).getContentId());
+
         activity.onBackPressed();
-        assertEquals(2, openBookmarks().getCount());
+        assertEquals(1, openBookmarks().getCount());
     }
 
     private static void passRealTime(long millis) throws InterruptedException {

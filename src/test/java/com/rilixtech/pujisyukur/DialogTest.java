@@ -82,6 +82,13 @@ public class DialogTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("market://search?q=pub:rilixtech", page.getDataString());
         assertFalse(donate.isShowing());
+        // Without a store app, the page opens in a browser.
+        TestSupport.browserWithoutStore(activity);
+        activity.showDonateDialog();
+        TestSupport.idle();
+        press(dialog(activity, "DonateFragment"), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("https://play.google.com/store/search?q=pub:rilixtech",
+                shadowOf(activity).getNextStartedActivity().getDataString());
 
         assertNull(dialog(TestSupport.launch().get(), "DonateFragment"));
     }

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.rilixtech.pujisyukur.utility.BookmarkUtil;
 import com.rilixtech.pujisyukur.utility.SettingUtil;
 
 import org.junit.Before;
@@ -68,9 +69,19 @@ public class MainScreenTest {
                 .findFragmentByTag(MainActivity.BOOK_TYPE_CONTENT_LIST_FRAGMENT_TAG).isVisible());
         assertEquals("Songs", activity.getTitle());
         assertTrue(drawer.isItemChecked(1));
+        // Settings, picked while a song from the bookmarks shows, shows alone.
+        BookmarkUtil.bookmarkContent(activity, 3);
+        clickDrawer(2);
+        ListView bookmarks = (ListView) activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.BOOKMARK_FRAGMENT_TAG).getView()
+                .findViewById(R.id.bookmark_listview);
+        bookmarks.performItemClick(TestSupport.row(bookmarks, 0), 0, 0);
+        TestSupport.idle();
         clickDrawer(3);
         assertTrue(activity.getSupportFragmentManager()
                 .findFragmentByTag(MainActivity.SETTING_FRAGMENT_TAG).isVisible());
+        assertNull(activity.getSupportFragmentManager()
+                .findFragmentByTag(MainActivity.BOOKMARK_FRAGMENT_TAG));
 
         clickDrawer(5);
         Intent rate = shadowOf(activity).getNextStartedActivity();
@@ -78,6 +89,15 @@ public class MainScreenTest {
         assertEquals("market://details?id=com.rilixtech.pujisyukur", rate.getDataString());
         clickDrawer(8);
         assertEquals("market://search?q=pub:rilixtech",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Without a store app, the store's pages open in a browser.
+        TestSupport.browserWithoutStore(activity);
+        clickDrawer(5);
+        assertEquals("https://play.google.com/store/apps/details?id=com.rilixtech.pujisyukur",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+        clickDrawer(8);
+        assertEquals("https://play.google.com/store/search?q=pub:rilixtech",
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

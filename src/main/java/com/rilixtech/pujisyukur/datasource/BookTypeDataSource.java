@@ -35,6 +35,9 @@ public class BookTypeDataSource  {
         Cursor c = database.query("bookType",
                 allColumns, null, null, null, null, null);
         if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             return bookTypes;
         }
 
@@ -65,6 +68,9 @@ public class BookTypeDataSource  {
         Cursor c = database.rawQuery(mSelectQuery, null);
         // Returns 0 when no row matches; callers cannot tell this apart from a stored Id of 0.
         if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             return bookTypeId;
         }
 
@@ -86,6 +92,9 @@ public class BookTypeDataSource  {
         Cursor c = database.rawQuery(mSelectQuery, null);
         // Returns an empty string when the content has no book type.
         if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             return bookTypeName;
         }
 

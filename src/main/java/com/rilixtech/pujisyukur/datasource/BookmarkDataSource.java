@@ -62,6 +62,9 @@ public class BookmarkDataSource {
 
         c = database.rawQuery(selectQuery, null);
         if (c == null || !c.moveToFirst()) {
+            if (c != null) {
+                c.close();
+            }
             return bookmarkedTranslations;
         }
 

@@ -39,6 +39,9 @@ public class CategoryDataSource {
                 null, null, null, null);
         if (mCursor != null && mCursor.moveToFirst()) {
             categoryName = mCursor.getString(mCursor.getColumnIndex("Name"));
+        }
+        // make sure to close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return categoryName;
@@ -55,6 +58,9 @@ public class CategoryDataSource {
                 allColumns, whereClause, whereArgs, null, null, null);
 
         if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return cats;
         }
 
@@ -93,6 +99,9 @@ public class CategoryDataSource {
         // directly.
         mCursor = database.rawQuery(mSelectQuery, new String[]{searchKey+"%"});
         if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return cats;
         }
 

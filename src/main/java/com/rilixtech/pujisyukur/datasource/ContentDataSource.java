@@ -49,7 +49,9 @@ public class ContentDataSource {
                     .getString(mCursor.getColumnIndex("Title")));
             song.setText(mCursor
                     .getString(mCursor.getColumnIndex("Text")));
-            // make sure to close the cursor
+        }
+        // make sure to close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return song;
@@ -69,6 +71,9 @@ public class ContentDataSource {
         mCursor = database.rawQuery(mSelectQuery, new String[]{searchKey + "%", searchKey + "%"});
 
         if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return contents;
         }
 
@@ -116,6 +121,9 @@ public class ContentDataSource {
         // category.
         mCursor = database.rawQuery(mSelectQuery, new String[]{searchKey + "%", searchKey + "%"});
         if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return contents;
         }
 
@@ -158,6 +166,9 @@ public class ContentDataSource {
         mCursor = database.rawQuery(mSelectQuery, new String[]{searchKey + "%", searchKey + "%"});
 
         if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return contents;
         }
 

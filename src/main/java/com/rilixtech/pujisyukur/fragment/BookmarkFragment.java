@@ -158,8 +158,8 @@ public class BookmarkFragment extends Fragment implements ContextualUndoAdapter.
         mListView.invalidateViews();
         mBookmarkedSongItems.clear();
         mBookmarkedContentAdapter.clear();
-        mBookmarkedSongItems = BookmarkUtil.allBookmarkedSong(getActivity());
-        mBookmarkedContentAdapter.addAll(mBookmarkedSongItems);
+        // Filled through the adapter, so mBookmarkedSongItems stays the adapter's own list.
+        mBookmarkedContentAdapter.addAll(BookmarkUtil.allBookmarkedSong(getActivity()));
         mBookmarkedContentAdapter.notifyDataSetChanged();
         mContextualAdapter.notifyDataSetChanged();
         mListView.refreshDrawableState();

@@ -260,11 +260,9 @@ public class ContentListFragment extends Fragment implements LoaderManager.Loade
     }
 
     /**
-     * The progress bar is shown even when the text has not changed, and no reload follows to hide
-     * it again in that case.
+     * Shows the progress bar and reloads only when the text has changed; onLoadFinished hides it.
      */
     private void startLoading() {
-        mLoadItemProgressBar.setVisibility(View.VISIBLE);
         if (!mTextToSearch.equals(mSearchEditText.getText().toString())) {
             mTextToSearch = mSearchEditText.getText().toString();
             mLoadItemProgressBar.setVisibility(View.VISIBLE);

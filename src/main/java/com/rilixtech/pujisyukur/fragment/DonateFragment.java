@@ -2,6 +2,7 @@ package com.rilixtech.pujisyukur.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,8 +25,14 @@ public class DonateFragment extends DialogFragment {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(getString(R.string.donate_url))));
+                        // Without a store app, the page opens on the web.
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(getString(R.string.donate_url))));
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent(Intent.ACTION_VIEW,
+                                    Uri.parse(getString(R.string.donate_web_url))));
+                        }
                     }
                 })
                 .setNegativeButton(R.string.donate_later, null)

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class FileUtil {
@@ -33,10 +33,12 @@ public class FileUtil {
                     filePathColumn, null, null, null);
             if (cursor != null) {
                 int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                // Returns the first row's path directly. This cursor is not closed.
+                // Takes the first row's path; the scheme is content, so the file branch below
+                // leaves it as it is.
                 if (cursor.moveToFirst()) {
-                    return cursor.getString(columnIndex);
+                    filePath = cursor.getString(columnIndex);
                 }
+                cursor.close();
             }
         }
 
@@ -60,7 +62,8 @@ public class FileUtil {
         try {
             in = new FileInputStream(imageFilePath);
             bmp = BitmapFactory.decodeStream(in, null, null);
-        } catch (FileNotFoundException ex) {
+            in.close();
+        } catch (IOException ex) {
             // A missing file logs a warning and returns null.
             Log.w(TAG, ex.getMessage());
         }
