@@ -335,8 +335,8 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     }
 
     @Override
-    public void onBookmarkedFragmentItemDeleted(int item) {
-        BookmarkUtil.removeBookmark(mActivity, item);
+    public void onBookmarkedFragmentItemDeleted(int bookmarkId) {
+        BookmarkUtil.removeBookmark(mActivity, bookmarkId);
     }
 
     @Override
@@ -348,17 +348,17 @@ public class MainActivity extends AbstractNavDrawerActivity implements
      * The list must hold at least two elements. They are joined as "first = second", so ["a", "b"]
      * gives "a = b".
      */
-    private void shareItem(List<String> wordTranslation) {
-        mTextToShare = wordTranslation.get(0) + " = " + wordTranslation.get(1);
+    private void shareItem(List<String> numberAndTitle) {
+        mTextToShare = numberAndTitle.get(0) + " = " + numberAndTitle.get(1);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, mTextToShare);
         startActivity(Intent.createChooser(intent, getString(R.string.share_via)));
     }
 
-    private void bookmarkItem(int index) {
+    private void bookmarkItem(int contentId) {
         // Uses the base context, unlike the delete path, which passes the activity.
-        BookmarkUtil.bookmarkContent(getBaseContext(), index);
+        BookmarkUtil.bookmarkContent(getBaseContext(), contentId);
     }
 
     /**
@@ -388,10 +388,10 @@ public class MainActivity extends AbstractNavDrawerActivity implements
      * cast or a null service, is swallowed and gives false.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public boolean copyToClipboard(List<String> termAndDefinition) {
+    public boolean copyToClipboard(List<String> numberAndTitle) {
         // The list must have at least two elements. Otherwise get(1) throws here, outside the try
         // block, rather than returning false.
-        mTextToShare = termAndDefinition.get(0) + " = " + termAndDefinition.get(1);
+        mTextToShare = numberAndTitle.get(0) + " = " + numberAndTitle.get(1);
         boolean resultCopy = false;
         try {
             // Before Honeycomb, only the deprecated android.text.ClipboardManager exists. From
@@ -404,7 +404,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements
                 android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
                         getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText(
-                        termAndDefinition.get(0), mTextToShare);
+                        numberAndTitle.get(0), mTextToShare);
                 clipboard.setPrimaryClip(clip);
             }
             resultCopy = true;
@@ -463,18 +463,18 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     }
 
     @Override
-    public void onContentListFragmenttemBookmarked(int index) {
-        bookmarkItem(index);
+    public void onContentListFragmentItemBookmarked(int contentId) {
+        bookmarkItem(contentId);
     }
 
     @Override
-    public void onContentListFragmentItemShared(List<String> arabicAndLatin) {
-        shareItem(arabicAndLatin);
+    public void onContentListFragmentItemShared(List<String> numberAndTitle) {
+        shareItem(numberAndTitle);
     }
 
     @Override
-    public void onContentListFragmentItemCopied(List<String> arabicAndLatin) {
-        copyToClipboardResult(arabicAndLatin);
+    public void onContentListFragmentItemCopied(List<String> numberAndTitle) {
+        copyToClipboardResult(numberAndTitle);
     }
 
     @Override

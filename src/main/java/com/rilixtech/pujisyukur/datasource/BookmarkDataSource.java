@@ -32,8 +32,8 @@ public class BookmarkDataSource {
         return database.insert("bookmark", null, values);
     }
 
-    public void deleteBookmark(Bookmark boomark) {
-        long id = boomark.getId();
+    public void deleteBookmark(Bookmark bookmark) {
+        long id = bookmark.getId();
         database.delete("bookmark", "Id"
                 + " = " + id, null);
     }
@@ -47,7 +47,7 @@ public class BookmarkDataSource {
      * Get all content that has been bookmarked
      */
     public ArrayList<BookmarkedContent> getAllBookmarkedContent() {
-        ArrayList<BookmarkedContent> bookmarkedTranslations = new ArrayList<BookmarkedContent>();
+        ArrayList<BookmarkedContent> bookmarkedContents = new ArrayList<BookmarkedContent>();
 
         // bookmark.Id is aliased to Id and read by position, so the column order here must match
         // the getInt and getString indexes below.
@@ -65,23 +65,23 @@ public class BookmarkDataSource {
             if (c != null) {
                 c.close();
             }
-            return bookmarkedTranslations;
+            return bookmarkedContents;
         }
 
         while (!c.isAfterLast()) {
-            BookmarkedContent bookmarkedTerm = new BookmarkedContent();
+            BookmarkedContent bookmarkedContent = new BookmarkedContent();
             // Column 0 is the bookmark id, not the content id; deleting by bookmark id needs this
             // value.
-            bookmarkedTerm.setBookmarkId(c.getInt(0));
-            bookmarkedTerm.setContentId(c.getInt(1));
-            bookmarkedTerm.setNumber(c.getString(2));
-            bookmarkedTerm.setTitle(c.getString(3));
-            bookmarkedTranslations.add(bookmarkedTerm);
+            bookmarkedContent.setBookmarkId(c.getInt(0));
+            bookmarkedContent.setContentId(c.getInt(1));
+            bookmarkedContent.setNumber(c.getString(2));
+            bookmarkedContent.setTitle(c.getString(3));
+            bookmarkedContents.add(bookmarkedContent);
             c.moveToNext();
         }
 
         // make sure to close the cursor
         c.close();
-        return bookmarkedTranslations;
+        return bookmarkedContents;
     }
 }

@@ -71,7 +71,7 @@ public class ContentListFragment extends Fragment implements LoaderManager.Loade
      * Set on every long click before the popup opens. The popup actions then act on this item and
      * on mNumberAndTitle.
      */
-    private int mSelectedTermId;
+    private int mSelectedContentId;
     private AnimationAdapter mAnimAdapter;
     private List<String> mNumberAndTitle = new ArrayList<String>();
 
@@ -141,7 +141,7 @@ public class ContentListFragment extends Fragment implements LoaderManager.Loade
                 // neither falls through to copy.
                 ActionItem actionItem = quickAction.getActionItem(pos);
                 if (actionItem.getTitle().equals(getString(R.string.search_action_bookmark))) {
-                    mCallback.onContentListFragmenttemBookmarked(mSelectedTermId);
+                    mCallback.onContentListFragmentItemBookmarked(mSelectedContentId);
                     Toast.makeText(
                             getActivity(),
                             mNumberAndTitle.get(0) + ". " + mNumberAndTitle.get(1) +  " " +
@@ -176,7 +176,7 @@ public class ContentListFragment extends Fragment implements LoaderManager.Loade
             @Override
             public boolean onItemLongClick(AdapterView<?> adapter, View view, int position, long
                     id) {
-                mSelectedTermId = mAdapter.getItem(position).getId();
+                mSelectedContentId = mAdapter.getItem(position).getId();
 
                 // The list is cleared first so it always holds exactly two entries: number, then
                 // title.
@@ -298,7 +298,7 @@ public class ContentListFragment extends Fragment implements LoaderManager.Loade
 
         public void onContentListFragmentActionShareClicked();
 
-        public void onContentListFragmenttemBookmarked(int termId);
+        public void onContentListFragmentItemBookmarked(int contentId);
 
         public void onContentListFragmentItemShared(List<String> text);
 

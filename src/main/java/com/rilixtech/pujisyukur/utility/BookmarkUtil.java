@@ -16,11 +16,11 @@ public class BookmarkUtil {
 
     private static BookmarkDataSource bookmarkDS = null;
 
-    public static void removeBookmark(Context c, int songId) {
+    public static void removeBookmark(Context c, int bookmarkId) {
         if (bookmarkDS == null)
             bookmarkDS = new BookmarkDataSource(c);
 
-        bookmarkDS.deleteBookmark(songId);
+        bookmarkDS.deleteBookmark(bookmarkId);
     }
 
     public static boolean bookmarkContent(Context c, int songId) {

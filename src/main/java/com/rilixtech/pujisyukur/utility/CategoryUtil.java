@@ -16,22 +16,22 @@ public class CategoryUtil {
     private static CategoryDataSource categoryDS = null;
 
     /**
-     * settingPrefs is passed through unchanged to the data source query.
+     * searchKey is passed through unchanged to the data source query.
      */
-    public static List<Category> allCategory(Context c, String settingPrefs) {
+    public static List<Category> allCategory(Context c, String searchKey) {
         if (categoryDS == null) {
             categoryDS = new CategoryDataSource(c);
         }
 
-        return categoryDS.getAllCategory(settingPrefs);
+        return categoryDS.getAllCategory(searchKey);
     }
 
-    public static List<Category> allCategoryBasedOnBookType(Context c, int bookTypeId, String setting) {
+    public static List<Category> allCategoryBasedOnBookType(Context c, int bookTypeId, String searchKey) {
         if (categoryDS == null) {
             categoryDS = new CategoryDataSource(c);
         }
 
-        return categoryDS.getAllCategoryBasedOnBookType(bookTypeId, setting);
+        return categoryDS.getAllCategoryBasedOnBookType(bookTypeId, searchKey);
     }
 
     public static String categoryTitle(Context c, int categoryId) {

@@ -15,23 +15,23 @@ public class ContentUtil {
     // hold database reference
     private static ContentDataSource contentDS=null;
 
-    public static List<Content> allContent(Context c, String settingPrefs) {
+    public static List<Content> allContent(Context c, String searchKey) {
         if (contentDS == null) {
             contentDS = new ContentDataSource(c);
         }
 
-        return contentDS.getAllContent(settingPrefs);
+        return contentDS.getAllContent(searchKey);
     }
 
     /**
      * Same query as allContent, limited to one category.
      */
-    public static List<Content> allContent(Context c, int categoryId, String settingPrefs) {
+    public static List<Content> allContent(Context c, int categoryId, String searchKey) {
         if (contentDS == null) {
             contentDS = new ContentDataSource(c);
         }
 
-        return contentDS.getAllContent(categoryId, settingPrefs);
+        return contentDS.getAllContent(categoryId, searchKey);
     }
 
     public static Content contentData(Context c, int contentId) {
@@ -42,11 +42,11 @@ public class ContentUtil {
         return contentDS.getContent(contentId);
     }
 
-    public static List<Content> allContentBasedOnBookType(Context c, int bookTypeId, String settingPrefs) {
+    public static List<Content> allContentBasedOnBookType(Context c, int bookTypeId, String searchKey) {
         if (contentDS == null)
             contentDS = new ContentDataSource(c);
 
-        return contentDS.getAllContentBasedOnBookType(bookTypeId, settingPrefs);
+        return contentDS.getAllContentBasedOnBookType(bookTypeId, searchKey);
     }
 
 }
