@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.preference.CheckBoxPreference;
@@ -118,8 +119,8 @@ public class SettingTest {
         TestSupport.idle();
         followRestart();
         assertEquals("2", preferences.getString(SettingUtil.THEME_KEY, null));
-        assertEquals(-1, preferences.getInt(SettingUtil.BACKGROUND_COLOR_KEY, 0));
-        assertEquals(-1, background());
+        assertEquals(Color.WHITE, preferences.getInt(SettingUtil.BACKGROUND_COLOR_KEY, 0));
+        assertEquals(Color.WHITE, background());
     }
 
     @Test

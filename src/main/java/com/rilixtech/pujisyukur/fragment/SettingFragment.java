@@ -3,6 +3,7 @@ package com.rilixtech.pujisyukur.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -82,7 +83,7 @@ public class SettingFragment extends Fragment
         ListPreference colorPreference =
                 (ListPreference) mPreferences.findPreference(SettingUtil.BACKGROUND_COLOR_KEY);
         colorPreference.setValue(String.valueOf(
-                sharedPreferences.getInt(SettingUtil.BACKGROUND_COLOR_KEY, -1)));
+                sharedPreferences.getInt(SettingUtil.BACKGROUND_COLOR_KEY, Color.WHITE)));
         colorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 
             @Override

@@ -3,6 +3,7 @@ package com.rilixtech.pujisyukur.utility;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -46,8 +47,8 @@ public class SettingUtil {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // Color is used unless the user turned it off. The image path is only read when useColor
         // is false.
-        boolean mUseColor = mSharedPreferences.getBoolean(USE_COLOR_KEY, true);
-        if (mUseColor) {
+        boolean useColor = mSharedPreferences.getBoolean(USE_COLOR_KEY, true);
+        if (useColor) {
             setColorBackground(context, imageBackground);
         }
         else {
@@ -57,13 +58,13 @@ public class SettingUtil {
 
     private static void setImageBackground(Context context, ImageView imageBackground) {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String mPath = mSharedPreferences.getString(BACKGROUND_IMAGE_KEY, "");
+        String path = mSharedPreferences.getString(BACKGROUND_IMAGE_KEY, "");
         // An empty or missing path gives a null bitmap, which clears the image.
-        imageBackground.setImageBitmap(FileUtil.imageFilePathToBitmap(context, mPath));
+        imageBackground.setImageBitmap(FileUtil.imageFilePathToBitmap(context, path));
 
         // A non-numeric stored value throws NumberFormatException.
-        int mScaleType = Integer.parseInt(mSharedPreferences.getString(IMAGE_BACKGROUND_SCALE_KEY, "0"));
-        switch (mScaleType) {
+        int scaleType = Integer.parseInt(mSharedPreferences.getString(IMAGE_BACKGROUND_SCALE_KEY, "0"));
+        switch (scaleType) {
             case CENTER_CROP_SCALE:
                 imageBackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 break;
@@ -97,8 +98,7 @@ public class SettingUtil {
 
     private static void setColorBackground(Context context, ImageView imageBackground) {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // -1 is 0xFFFFFFFF, which is opaque white.
-        int color = mSharedPreferences.getInt(BACKGROUND_COLOR_KEY, -1);
+        int color = mSharedPreferences.getInt(BACKGROUND_COLOR_KEY, Color.WHITE);
         // An image shown before would cover the colour.
         imageBackground.setImageDrawable(null);
         imageBackground.setBackgroundColor(color);
@@ -115,7 +115,7 @@ public class SettingUtil {
         mSharedPreferences.edit()
                 .putString(THEME_KEY, String.valueOf(2))
                 .putBoolean(USE_COLOR_KEY, true)
-                .putInt(BACKGROUND_COLOR_KEY, -1)
+                .putInt(BACKGROUND_COLOR_KEY, Color.WHITE)
                 .putBoolean(USE_IMAGE_KEY, false)
                 .putString(BACKGROUND_IMAGE_KEY, "")
                 .putString(IMAGE_BACKGROUND_SCALE_KEY, "0")
@@ -125,14 +125,14 @@ public class SettingUtil {
         ThemeUtils.applyTheme(activity);
     }
 
-    public static void keepScreenOn(Activity activity, boolean inStartActivty){
+    public static void keepScreenOn(Activity activity, boolean keepOn){
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean isTurnOn = mSharedPreferences.getBoolean(SCREEN_DEVICE_KEY, true);
 
-        // When enabled, the start activity keeps the screen on and other callers clear the flag.
-        // When disabled, only the start call clears it.
+        // When enabled, a keepOn call keeps the screen on and any other call clears the flag.
+        // When disabled, only a keepOn call clears it.
         if (isTurnOn) {
-            if (inStartActivty) {
+            if (keepOn) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
             else{
@@ -140,7 +140,7 @@ public class SettingUtil {
             }
         }
         else {
-            if (inStartActivty) {
+            if (keepOn) {
                 //noinspection ResourceType
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
@@ -149,9 +149,7 @@ public class SettingUtil {
 
     private static boolean firstTimeUsage(Context context) {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isFirstTimeUsage = mSharedPreferences.getBoolean(IS_FIRST_TIME_USAGE, true);
-
-        return isFirstTimeUsage;
+        return mSharedPreferences.getBoolean(IS_FIRST_TIME_USAGE, true);
     }
 
     private static void setFirstTimeUsage(Context context) {
@@ -176,9 +174,7 @@ public class SettingUtil {
     // Tutorial page.
     private static boolean firstTimeTutorial(Context context) {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isFirstTimeUsage = mSharedPreferences.getBoolean(IS_FIRST_TIME_TUTORIAL, true);
-
-        return isFirstTimeUsage;
+        return mSharedPreferences.getBoolean(IS_FIRST_TIME_TUTORIAL, true);
     }
 
     private static void setFirstTimeTutorial(Context context) {
@@ -202,9 +198,7 @@ public class SettingUtil {
     // Book content tutorial page.
     private static boolean firstTimeTutorialContent(Context context) {
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isFirstTimeUsage = mSharedPreferences.getBoolean(IS_FIRST_TIME_TUTORIAL_CONTENT, true);
-
-        return isFirstTimeUsage;
+        return mSharedPreferences.getBoolean(IS_FIRST_TIME_TUTORIAL_CONTENT, true);
     }
 
     private static void setFirstTimeTutorialContent(Context context) {
