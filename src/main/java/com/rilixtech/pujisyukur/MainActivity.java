@@ -167,16 +167,14 @@ public class MainActivity extends AbstractNavDrawerActivity implements
         NavDrawerAdapter adapter = new NavDrawerAdapter(this, R.layout.navdrawer_item);
         adapter.setData(menu);
 
-        NavDrawerActivityConfiguration navDrawerActivityConfiguration =
-                new NavDrawerActivityConfiguration.Builder()
-                        .mainLayout(R.layout.main)
-                        .drawerLayoutId(R.id.drawer_layout)
-                        .leftDrawerId(R.id.left_drawer)
-                        .imageViewBackground(R.id.iv_background)
-                        .adapter(adapter)
-                        .drawerIcon(R.drawable.ic_drawer)
-                        .build();
-        return navDrawerActivityConfiguration;
+        return new NavDrawerActivityConfiguration.Builder()
+                .mainLayout(R.layout.main)
+                .drawerLayoutId(R.id.drawer_layout)
+                .leftDrawerId(R.id.left_drawer)
+                .imageViewBackground(R.id.iv_background)
+                .adapter(adapter)
+                .drawerIcon(R.drawable.ic_drawer)
+                .build();
     }
 
     /**

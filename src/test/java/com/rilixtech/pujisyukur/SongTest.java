@@ -199,7 +199,7 @@ public class SongTest {
 
     @Test
     public void notationSpansCoverTheirOwnLinesAfterDroppedOnes() {
-        Spannable text = TextUtil.getSpannabledText(activity,
+        Spannable text = TextUtil.getSpannableText(activity,
                 "1 2\tNOTATION\nplain\nx2\tREPEAT\n3 4\tNOTATION\nlast");
         assertEquals("1 2\nplain\n3 4\nlast\n", text.toString());
         CustomTypefaceSpan[] spans = text.getSpans(0, text.length(), CustomTypefaceSpan.class);

@@ -27,8 +27,7 @@ public class CategoryContentListLoader extends AsyncTaskLoader<List<Content>> {
     @Override
     public List<Content> loadInBackground() {
         // Runs off the main thread; a null search text is passed through to ContentUtil unchanged.
-        List<Content> contentList = ContentUtil.allContent(getContext(), mCategoryId, mSearchText);
-        return contentList;
+        return ContentUtil.allContent(getContext(), mCategoryId, mSearchText);
     }
 
     @Override

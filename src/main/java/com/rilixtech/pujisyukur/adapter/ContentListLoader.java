@@ -26,9 +26,7 @@ public class ContentListLoader extends AsyncTaskLoader<List<Content>> {
 
     @Override
     public List<Content> loadInBackground() {
-        List<Content> contentList = ContentUtil.allContentBasedOnBookType(
-                getContext(), mBookTypeId, mSearchText);
-        return contentList;
+        return ContentUtil.allContentBasedOnBookType(getContext(), mBookTypeId, mSearchText);
     }
 
     @Override

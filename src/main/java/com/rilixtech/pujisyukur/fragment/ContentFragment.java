@@ -175,7 +175,7 @@ public class ContentFragment extends Fragment implements SharedPreferences.OnSha
         Content content = ContentUtil.contentData(getActivity(), mContentId);
 
         mTitleText.setText(content.getNumber() + ". " + content.getTitle());
-        mLyricText.setText(TextUtil.getSpannabledText(getActivity(), content.getText()));
+        mLyricText.setText(TextUtil.getSpannableText(getActivity(), content.getText()));
 
         // The zoom tutorial runs only while the first-time flag is set. Tapping outside it or
         // pressing the button hides it.
@@ -242,13 +242,13 @@ public class ContentFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     /**
-     * Only the "screenDevicePref" key matters here. It turns keep-screen-on back on, and a null
+     * Only SettingUtil.SCREEN_DEVICE_KEY matters here. It turns keep-screen-on back on, and a null
      * key is ignored.
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key != null) {
-            if (key.equals("screenDevicePref")) {
+            if (key.equals(SettingUtil.SCREEN_DEVICE_KEY)) {
                 SettingUtil.keepScreenOn(getActivity(), true);
             }
         }

@@ -44,12 +44,11 @@ public class DonateToDev {
     }
 
     public static DonateToDev initDialog(Context context) {
-        DonateToDev donateDialog = new DonateToDev(context);
-        return donateDialog;
+        return new DonateToDev(context);
     }
 
     private void showDialog(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         // Store install date on first launch.
@@ -114,14 +113,14 @@ public class DonateToDev {
     }
 
     private void setOptOut(Context context, boolean optOut) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(KEY_OPT_OUT, optOut);
         editor.commit();
     }
 
     private void printStatus(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         log("*** DonateToDev Status ***");
         log("Install Date: " + new Date(pref.getLong(KEY_INSTALL_DATE, 0)));
         log("Launch Times: " + pref.getInt(KEY_LAUNCH_TIMES, 0));

@@ -25,14 +25,13 @@ public class TextUtil {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // At 320 dpi the factor is 2, so 100 px gives 50 dp.
-        float dp = px / (metrics.densityDpi / 160f);
-        return dp;
+        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**
      * Uses scaledDensity, which includes the user's font scale. At 3.0, 30 px gives 10 sp.
      */
-    public static float pixelsToSp (Context context, Float px) {
+    public static float pixelsToSp(Context context, float px) {
         float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         return px/scaledDensity;
     }
@@ -43,14 +42,14 @@ public class TextUtil {
      * @param stringInput book's contents.
      * @return Spannable text with Custom typeface span.
      */
-    public static Spannable getSpannabledText(Context context, String stringInput) {
+    public static Spannable getSpannableText(Context context, String stringInput) {
         List<Integer> lineNumber = new ArrayList<Integer>();
         String newLine = "\n";
 
         // Split each line on tab and keep the first element before the tab
         // when the second one is the notation key.
         // e.g: ABC <tab> NOTATION
-        String[] temp;
+        String[] columns;
         String output = "";
         List<String> words = new ArrayList<String>();
         int outputLine = 0;
@@ -59,10 +58,10 @@ public class TextUtil {
         for (int i = 0; i < wordsLine.length; i++) {
             // Split words in every line with tab
             // e.g: ABC XYZ <tab> DD EE
-            temp = wordsLine[i].split("\t");
+            columns = wordsLine[i].split("\t");
             words.clear();
             // Add all parts to list
-            for (String s : temp) {
+            for (String s : columns) {
                 // Adding each word to String list
                 words.add(s);
             }
