@@ -333,7 +333,7 @@ public class MainActivity extends AbstractNavDrawerActivity implements
     }
 
     @Override
-    public void onBookmarkedFragmentItemDeleted(int bookmarkId) {
+    public void onBookmarkFragmentItemDeleted(int bookmarkId) {
         BookmarkUtil.removeBookmark(mActivity, bookmarkId);
     }
 

@@ -45,7 +45,7 @@ public class BookmarkFragment extends Fragment implements ContextualUndoAdapter.
      */
     public interface OnBookmarkFragmentListener {
         public void onBookmarkFragmentItemSelected(int id);
-        public void onBookmarkedFragmentItemDeleted(int bookmarkId);
+        public void onBookmarkFragmentItemDeleted(int bookmarkId);
 
         public void onBookmarkFragmentActionShareClicked();
     }
@@ -145,7 +145,7 @@ public class BookmarkFragment extends Fragment implements ContextualUndoAdapter.
     @Override
     public void deleteItem(int position) {
         Log.d(TAG, "position = " + mBookmarkedSongItems.get(position).getBookmarkId());
-        mCallback.onBookmarkedFragmentItemDeleted(mBookmarkedSongItems.get(position).getBookmarkId());
+        mCallback.onBookmarkFragmentItemDeleted(mBookmarkedSongItems.get(position).getBookmarkId());
         mBookmarkedContentAdapter.remove(mBookmarkedSongItems.get(position));
         mBookmarkedContentAdapter.notifyDataSetChanged();
     }
